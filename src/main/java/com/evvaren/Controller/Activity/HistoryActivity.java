@@ -66,6 +66,10 @@ public class HistoryActivity extends AppCompatActivity {
         tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Deletes every saved lookup and shows the emptied list.
+                db.deleteAllShops();
+                shops.clear();
+                rv_history.setAdapter(new HistoryAdapter(mActivity, new ArrayList<Shop>()));
             }
         });
         final ImageView iv_Speak=(ImageView)findViewById(R.id.iv_Speak);

@@ -141,12 +141,13 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
 
 
     /**
-     * title is appended as-is as the id query parameter. The parameter map is empty, and the page
+     * title is appended as-is as the id query parameter. The store's address is the system
+     * property store.address, the public store when it is unset. The parameter map is empty, and the page
      * HTML arrives in gotoGetResponse through the registered listener.
      */
     public void gotoGetLostPeopleList() {
         String url =
-                "https://play.google.com/store/apps/details?id="+title;
+                System.getProperty("store.address", "https://play.google.com") + "/store/apps/details?id="+title;
         Map<String, String> jsonParam = new HashMap<String, String>();
         WebServiceClient webServiceClient = new WebServiceClient(mActivity, jsonParam);
         webServiceClient.registerListener(this);
