@@ -62,8 +62,9 @@ public class LookupTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** A view's text, its runs of white space folded to one space. */
     String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) activity.findViewById(id)).getText().toString().replaceAll("\\s+", " ").trim();
     }
 
     void lookUp(String id) {
@@ -76,11 +77,11 @@ public class LookupTest {
     public void typedLookupsShowTheAppsAndSaveThem() throws Exception {
         lookUp("com.example.notes");
         waitFor(() -> text(R.id.tv_AppName).equals("Pocket Notes"));
-        assertEquals("Write notes and lists, and find them again by a word.", text(R.id.tv_AppDescription).trim());
-        assertEquals("Updated March 3, 2026", text(R.id.tv_Updated).replaceAll("\\s+", " ").trim());
-        assertEquals("Content Rating Everyone", text(R.id.tv_Content_Rating).replaceAll("\\s+", " ").trim());
-        assertEquals("Current Version 2.4.1", text(R.id.tv_CurrentVersion).replaceAll("\\s+", " ").trim());
-        assertEquals("Installs 1,000,000+", text(R.id.tv_Installs).replaceAll("\\s+", " ").trim());
+        assertEquals("Write notes and lists, and find them again by a word.", text(R.id.tv_AppDescription));
+        assertEquals("Updated March 3, 2026", text(R.id.tv_Updated));
+        assertEquals("Content Rating Everyone", text(R.id.tv_Content_Rating));
+        assertEquals("Current Version 2.4.1", text(R.id.tv_CurrentVersion));
+        assertEquals("Installs 1,000,000+", text(R.id.tv_Installs));
         waitFor(() -> store.requested.contains("/icons/com.example.notes.png"));
         List<Shop> saved = new DBHandler(activity).getAllShops();
         assertEquals(1, saved.size());
@@ -91,7 +92,7 @@ public class LookupTest {
 
         lookUp("com.example.weather");
         waitFor(() -> text(R.id.tv_AppName).equals("Sky Watch"));
-        assertEquals("Installs 50,000+", text(R.id.tv_Installs).replaceAll("\\s+", " ").trim());
+        assertEquals("Installs 50,000+", text(R.id.tv_Installs));
 
         activity.findViewById(R.id.btn_history).performClick();
         Activity history = Robolectric.buildActivity(HistoryActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
