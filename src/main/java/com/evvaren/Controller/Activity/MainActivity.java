@@ -141,9 +141,9 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
 
 
     /**
-     * title is appended as-is as the id query parameter. The store's address is the system
-     * property store.address, the public store when it is unset. The parameter map is empty, and the page
-     * HTML arrives in gotoGetResponse through the registered listener.
+     * title is appended as-is as the id query parameter. The parameter map is empty, and the page
+     * HTML arrives in gotoGetResponse through the registered listener. The store's address is the
+     * system property store.address, the public store when it is unset.
      */
     public void gotoGetLostPeopleList() {
         String url =
