@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -44,8 +45,10 @@ public class WebServiceClient {
      * calls listener directly.
      */
     public void getWebService(int requestType, String URL) {
-        // Clears Volley's cached responses so the reply comes from the server.
-        Volley.newRequestQueue(mActivity).getCache().clear();
+        // Clears Volley's cached responses so the reply comes from the server. The queue serves
+        // this one request and is stopped in both the success and the error listener.
+        final RequestQueue queue = Volley.newRequestQueue(mActivity);
+        queue.getCache().clear();
         // Dismissed in both the success and the error listener.
         Dialog.show();
         StringRequest jsObjRequest = new StringRequest(requestType, URL,
@@ -54,6 +57,7 @@ public class WebServiceClient {
                             @Override
                             public void onResponse(String response) {
                                 Dialog.dismiss();
+                                queue.stop();
                                 Validations utils = new Validations();
                                 listener.gotoGetResponse(response);
                             }
@@ -62,6 +66,7 @@ public class WebServiceClient {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 Dialog.dismiss();
+                                queue.stop();
                                 // This checks for the exact class, so a subclass of TimeoutError
                                 // falls through to the branches below.
                                 if (error.getClass().equals(TimeoutError.class)) {
@@ -110,7 +115,7 @@ public class WebServiceClient {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsObjRequest.setRetryPolicy(policy);
-        Volley.newRequestQueue(mActivity).add(jsObjRequest);
+        queue.add(jsObjRequest);
     }
 
 

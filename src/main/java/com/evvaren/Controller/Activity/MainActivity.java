@@ -74,11 +74,10 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
         ll_name=(LinearLayout) findViewById(R.id.ll_name);
         ll_img=(LinearLayout) findViewById(R.id.ll_img);
         ll_img.setVisibility(View.VISIBLE);
-        // Timestamp saved with each lookup: the current time plus one calendar day, in dd-MM-yyyy
-        // HH:mm form. It is computed once, when the activity is created.
+        // Timestamp saved with each lookup, in dd-MM-yyyy HH:mm form. gotoGetResponse takes the
+        // current time again for each lookup it saves.
         DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.DATE, 1);
         strDate = dateFormat.format(cal.getTime());
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -93,7 +92,7 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
                         // Empty input only shows a toast and sends no request.
                         if (et_search.getText().toString().equals("")) {
                             Toast.makeText(mActivity.getApplicationContext(), "package Name ", Toast.LENGTH_SHORT).show();
-                        } else if (et_search.toString().equals("Search by App With package Name")) {
+                        } else if (et_search.getText().toString().equals("Search by App With package Name")) {
                             Toast.makeText(mActivity.getApplicationContext(), "package Name", Toast.LENGTH_SHORT).show();
                         } else {
                             // The trimmed text is the package id. The icon area shows and the name
@@ -126,7 +125,8 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
             try {
                 startActivityForResult(intent, RESULT_SPEECH);
                 et_search.setText("");
@@ -156,8 +156,8 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
     /**
      * Order matters here. pullLinks sets imgSrc before it is normalised and saved, and Nameapp
      * sets appNmae before the Shop row is written. A page missing the expected elements makes the
-     * get(...) calls in the parsers throw IndexOutOfBoundsException, which these handlers do not
-     * catch.
+     * get(...) calls in the parsers throw IndexOutOfBoundsException, which is reported as malformed
+     * data, and no row is written.
      */
     @Override
     public void gotoGetResponse(String response) {
@@ -179,8 +179,9 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
             AppDescription(response);
             AppDes(response);
             DBHandler db= new DBHandler(this);
+            strDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").format(Calendar.getInstance().getTime());
             db.addShop(new Shop(appNmae, title,appImage,strDate));
-        } catch (JsonSyntaxException e) {
+        } catch (JsonSyntaxException | IndexOutOfBoundsException e) {
             Toast.makeText(mActivity, "Malformed Data Received", Toast.LENGTH_SHORT).show();
         } catch (IllegalStateException e) {
             Toast.makeText(mActivity, "Something went wrong", Toast.LENGTH_SHORT).show();

@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.evvaren.DataBase.DBHandler;
 import com.evvaren.DataBase.Shop;
 import com.evvaren.R;
@@ -67,6 +68,11 @@ public class LookupTest {
         return ((TextView) activity.findViewById(id)).getText().toString().replaceAll("\\s+", " ").trim();
     }
 
+    /** Volley's live network dispatcher threads. */
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     void lookUp(String id) {
         EditText search = activity.findViewById(R.id.et_search);
         search.setText(id);
@@ -75,6 +81,7 @@ public class LookupTest {
 
     @Test
     public void typedLookupsShowTheAppsAndSaveThem() throws Exception {
+        long idleDispatchers = dispatchers();
         lookUp("com.example.notes");
         waitFor(() -> text(R.id.tv_AppName).equals("Pocket Notes"));
         assertEquals("Write notes and lists, and find them again by a word.", text(R.id.tv_AppDescription));
@@ -93,6 +100,7 @@ public class LookupTest {
         lookUp("com.example.weather");
         waitFor(() -> text(R.id.tv_AppName).equals("Sky Watch"));
         assertEquals("Installs 50,000+", text(R.id.tv_Installs));
+        waitFor(() -> dispatchers() <= idleDispatchers);
 
         activity.findViewById(R.id.btn_history).performClick();
         Activity history = Robolectric.buildActivity(HistoryActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -110,7 +118,7 @@ public class LookupTest {
     }
 
     @Test
-    public void unknownIdShowsErrorDialogAndStoppedStoreToasts() throws Exception {
+    public void unknownIdStoppedStoreAndOtherPageShowErrors() throws Exception {
         lookUp("com.example.missing");
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirmtext) != null);
         Dialog error = ShadowDialog.getLatestDialog();
@@ -119,5 +127,9 @@ public class LookupTest {
         store.stop();
         lookUp("com.example.notes");
         waitFor(() -> "Oops. error in connection!".equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.gotoGetResponse("<html><body><p>This page has moved.</p></body></html>");
+        assertEquals("Malformed Data Received", ShadowToast.getTextOfLatestToast());
+        assertTrue(new DBHandler(activity).getAllShops().isEmpty());
     }
 }
