@@ -74,11 +74,6 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
         ll_name=(LinearLayout) findViewById(R.id.ll_name);
         ll_img=(LinearLayout) findViewById(R.id.ll_img);
         ll_img.setVisibility(View.VISIBLE);
-        // Timestamp saved with each lookup, in dd-MM-yyyy HH:mm form. gotoGetResponse takes the
-        // current time again for each lookup it saves.
-        DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-        Calendar cal = Calendar.getInstance();
-        strDate = dateFormat.format(cal.getTime());
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Connectivity is checked before the action is inspected, so any editor action
@@ -179,7 +174,10 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
             AppDescription(response);
             AppDes(response);
             DBHandler db= new DBHandler(this);
-            strDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").format(Calendar.getInstance().getTime());
+            // Timestamp saved with the lookup: the current time, in dd-MM-yyyy HH:mm form.
+            DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+            Calendar cal = Calendar.getInstance();
+            strDate = dateFormat.format(cal.getTime());
             db.addShop(new Shop(appNmae, title,appImage,strDate));
         } catch (JsonSyntaxException | IndexOutOfBoundsException e) {
             Toast.makeText(mActivity, "Malformed Data Received", Toast.LENGTH_SHORT).show();
