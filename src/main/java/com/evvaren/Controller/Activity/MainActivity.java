@@ -54,7 +54,7 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
     LinearLayout ll_img,ll_name;
     Activity mActivity=this;
     String imgSrc="";
-    String title="",appNmae="",appImage="",appDescription="",strDate="";
+    String packageName="",appName="",appImage="",appDescription="",strDate="";
     TextView tv_AppName,tv_AppDescription;
     FloatingActionButton btn_history;
     protected static final int RESULT_SPEECH = 1;
@@ -92,10 +92,10 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
                         } else {
                             // The trimmed text is the package id. The icon area shows and the name
                             // area hides until gotoGetResponse swaps them back.
-                            title = et_search.getText().toString().trim();
+                            packageName = et_search.getText().toString().trim();
                           ll_img.setVisibility(View.VISIBLE);
                           ll_name.setVisibility(View.GONE);
-                            gotoGetLostPeopleList();
+                            gotoGetAppDetails();
                         }
                     }
 
@@ -136,21 +136,21 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
 
 
     /**
-     * title is appended as-is as the id query parameter. The parameter map is empty, and the page
+     * packageName is appended as-is as the id query parameter. The parameter map is empty, and the page
      * HTML arrives in gotoGetResponse through the registered listener. The store's address is the
      * system property store.address, the public store when it is unset.
      */
-    public void gotoGetLostPeopleList() {
+    public void gotoGetAppDetails() {
         String url =
-                System.getProperty("store.address", "https://play.google.com") + "/store/apps/details?id="+title;
+                System.getProperty("store.address", "https://play.google.com") + "/store/apps/details?id="+packageName;
         Map<String, String> jsonParam = new HashMap<String, String>();
         WebServiceClient webServiceClient = new WebServiceClient(mActivity, jsonParam);
         webServiceClient.registerListener(this);
         webServiceClient.getWebService(0, url);
     }
     /**
-     * Order matters here. pullLinks sets imgSrc before it is normalised and saved, and Nameapp
-     * sets appNmae before the Shop row is written. A page missing the expected elements makes the
+     * Order matters here. pullLinks sets imgSrc before it is normalised and saved, and AppName
+     * sets appName before the Shop row is written. A page missing the expected elements makes the
      * get(...) calls in the parsers throw IndexOutOfBoundsException, which is reported as malformed
      * data, and no row is written.
      */
@@ -170,15 +170,15 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
                     .load("http:" + imgSrc)
                     .into(iv_appimage);
             appImage=imgSrc;
-            Nameapp(response);
+            AppName(response);
             AppDescription(response);
-            AppDes(response);
+            AppMetaInfo(response);
             DBHandler db= new DBHandler(this);
             // Timestamp saved with the lookup: the current time, in dd-MM-yyyy HH:mm form.
             DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
             Calendar cal = Calendar.getInstance();
             strDate = dateFormat.format(cal.getTime());
-            db.addShop(new Shop(appNmae, title,appImage,strDate));
+            db.addShop(new Shop(appName, packageName,appImage,strDate));
         } catch (JsonSyntaxException | IndexOutOfBoundsException e) {
             Toast.makeText(mActivity, "Malformed Data Received", Toast.LENGTH_SHORT).show();
         } catch (IllegalStateException e) {
@@ -209,11 +209,11 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
         return links;
     }
     /**
-     * Only the first div with tabindex=0 is read. appNmae changes only when that div's HTML starts
+     * Only the first div with tabindex=0 is read. appName changes only when that div's HTML starts
      * with the title opening line. Otherwise it keeps its previous value, which starts as an empty
      * string.
      */
-    private ArrayList Nameapp (String html){
+    private ArrayList AppName (String html){
         ArrayList links = new ArrayList();
 
         Document doc = Jsoup.parse(html);
@@ -226,8 +226,8 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
             if(read.indexOf("<div class=\"id-app-title\" tabindex=\"0\">"+"\n")==0) {
                 int ix = read.indexOf("<div class=\"id-app-title\" tabindex=\"0\">"+"\n") + ("<div class=\"id-app-title\" tabindex=\"0\">"+"\n").length();
                  String AppName=read.substring(ix+1, read.indexOf("</div>", ix-2));
-                appNmae=AppName.substring(0,AppName.length()-1);
-                tv_AppName.setText(appNmae);
+                appName=AppName.substring(0,AppName.length()-1);
+                tv_AppName.setText(appName);
             }
         }
 
@@ -279,7 +279,7 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
      * Expects at least four meta-info divs, read in page order as updated, content rating, current
      * version and installs. Fewer than four throws IndexOutOfBoundsException.
      */
-    private ArrayList AppDes (String html){
+    private ArrayList AppMetaInfo (String html){
         ArrayList links = new ArrayList();
 
         Document doc = Jsoup.parse(html);
@@ -351,8 +351,8 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
 
                     ArrayList<String> text = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     et_search.setText(text.get(0));
-                    title = et_search.getText().toString().trim();
-                    gotoGetLostPeopleList();
+                    packageName = et_search.getText().toString().trim();
+                    gotoGetAppDetails();
                 }
                 break;
             }
