@@ -15,8 +15,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.evvaren.CustomDialogs.TransparentProgressDialog;
 import com.evvaren.R;
-import com.evvaren.Utils.Util;
-import com.evvaren.Utils.Validations;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +56,6 @@ public class WebServiceClient {
                             public void onResponse(String response) {
                                 Dialog.dismiss();
                                 queue.stop();
-                                Validations utils = new Validations();
                                 listener.gotoGetResponse(response);
                             }
                         }, new com.android.volley.Response.ErrorListener() {
@@ -94,7 +91,6 @@ public class WebServiceClient {
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError {
 
-                        new Util();
                         HashMap<String, String> headers = new HashMap<String, String>();
                         return headers;
                     }

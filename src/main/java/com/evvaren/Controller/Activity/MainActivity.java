@@ -23,7 +23,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.evvaren.DataBase.DBHandler;
 import com.evvaren.DataBase.Shop;
@@ -82,8 +81,7 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
 
                     // Only the Enter key or the IME Done action starts a lookup. Returning false
                     // leaves the event unconsumed, so the editor's default handling still runs.
-                    if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE) || actionId == EditorInfo.IME_ACTION_DONE) {
-                        int value = et_search.getEditableText().toString().length();
+                    if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
                         // Empty input only shows a toast and sends no request.
                         if (et_search.getText().toString().equals("")) {
                             Toast.makeText(mActivity.getApplicationContext(), "package Name ", Toast.LENGTH_SHORT).show();
@@ -157,7 +155,6 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
     @Override
     public void gotoGetResponse(String response) {
         Log.e("result", response);
-        Gson gson = new Gson();
         try {
             ll_name.setVisibility(View.VISIBLE);
             ll_img.setVisibility(View.GONE);
@@ -221,11 +218,10 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
         for(int i = 0; i < 1; i++) {
 
            String name=String.valueOf(appname.get(0));
-            String read=name;
             // the app name is the text between the title div's opening line and its closing tag
-            if(read.indexOf("<div class=\"id-app-title\" tabindex=\"0\">"+"\n")==0) {
-                int ix = read.indexOf("<div class=\"id-app-title\" tabindex=\"0\">"+"\n") + ("<div class=\"id-app-title\" tabindex=\"0\">"+"\n").length();
-                 String AppName=read.substring(ix+1, read.indexOf("</div>", ix-2));
+            if(name.indexOf("<div class=\"id-app-title\" tabindex=\"0\">"+"\n")==0) {
+                int ix = name.indexOf("<div class=\"id-app-title\" tabindex=\"0\">"+"\n") + ("<div class=\"id-app-title\" tabindex=\"0\">"+"\n").length();
+                 String AppName=name.substring(ix+1, name.indexOf("</div>", ix-2));
                 appName=AppName.substring(0,AppName.length()-1);
                 tv_AppName.setText(appName);
             }
