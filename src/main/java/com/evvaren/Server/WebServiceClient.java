@@ -28,13 +28,13 @@ public class WebServiceClient {
     Response listener;
     Map<String, String> jsonParam;
     String Message = "Please wait...";
-	TransparentProgressDialog Dialog;
+	TransparentProgressDialog progressDialog;
 
     public WebServiceClient(Activity mActivity, Map<String, String> jsonParam) {
 
         this.mActivity = mActivity;
         this.jsonParam = jsonParam;
-        Dialog = new TransparentProgressDialog(mActivity, R.drawable.apiprogrss, Message);
+        progressDialog = new TransparentProgressDialog(mActivity, R.drawable.apiprogrss, Message);
 
     }
 
@@ -48,13 +48,13 @@ public class WebServiceClient {
         final RequestQueue queue = Volley.newRequestQueue(mActivity);
         queue.getCache().clear();
         // Dismissed in both the success and the error listener.
-        Dialog.show();
-        StringRequest jsObjRequest = new StringRequest(requestType, URL,
+        progressDialog.show();
+        StringRequest stringRequest = new StringRequest(requestType, URL,
                new com.android.volley.Response.Listener<String>() {
 
                             @Override
                             public void onResponse(String response) {
-                                Dialog.dismiss();
+                                progressDialog.dismiss();
                                 queue.stop();
                                 listener.gotoGetResponse(response);
                             }
@@ -62,7 +62,7 @@ public class WebServiceClient {
 
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                Dialog.dismiss();
+                                progressDialog.dismiss();
                                 queue.stop();
                                 // This checks for the exact class, so a subclass of TimeoutError
                                 // falls through to the branches below.
@@ -110,16 +110,16 @@ public class WebServiceClient {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        jsObjRequest.setRetryPolicy(policy);
-        queue.add(jsObjRequest);
+        stringRequest.setRetryPolicy(policy);
+        queue.add(stringRequest);
     }
 
 
     /**
      * Only one listener is kept; a later call replaces the earlier one.
      */
-    public void registerListener(Response modelData) {
-        listener = modelData;
+    public void registerListener(Response listener) {
+        this.listener = listener;
     }
 
 
