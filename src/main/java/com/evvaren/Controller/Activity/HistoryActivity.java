@@ -50,7 +50,7 @@ public class HistoryActivity extends AppCompatActivity {
         search=findViewById(R.id.et_search);
         tv_delete=findViewById(R.id.tv_delete);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
-        rv_history.setLayoutManager((RecyclerView.LayoutManager) linearLayoutManager);
+        rv_history.setLayoutManager(linearLayoutManager);
          db = new DBHandler(this);
         Log.d("Reading: ", "Reading all shops..");
          shops = db.getAllShops();

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonSyntaxException;
 import com.evvaren.DataBase.DBHandler;
@@ -144,7 +145,7 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
         Map<String, String> jsonParam = new HashMap<String, String>();
         WebServiceClient webServiceClient = new WebServiceClient(mActivity, jsonParam);
         webServiceClient.registerListener(this);
-        webServiceClient.getWebService(0, url);
+        webServiceClient.getWebService(Request.Method.GET, url);
     }
     /**
      * Order matters here. pullLinks sets imgSrc before it is normalised and saved, and AppName
