@@ -107,22 +107,22 @@ public class HistoryActivity extends AppCompatActivity {
             // not match. For example, "Mart" becomes "mart" and keeps a shop named "SuperMart".
             public void onTextChanged(CharSequence query, int start, int before, int count) {
                 query = query.toString().toLowerCase();
-                final ArrayList<Shop> newLostlist = new ArrayList<>();
+                final ArrayList<Shop> filteredList = new ArrayList<>();
                 for (int i = 0; i < shops.size(); i++) {
                     if (shops.get(i).getName() != null) {
-                        String text = shops.get(i).getName();
-                        String text1 = shops.get(i).getAddress();
-                        if (text.toLowerCase().contains(query)) {
-                            newLostlist.add(shops.get(i));
-                        } else if (text1.toLowerCase().contains(query)) {
-                            newLostlist.add(shops.get(i));
+                        String name = shops.get(i).getName();
+                        String address = shops.get(i).getAddress();
+                        if (name.toLowerCase().contains(query)) {
+                            filteredList.add(shops.get(i));
+                        } else if (address.toLowerCase().contains(query)) {
+                            filteredList.add(shops.get(i));
                         }
                     }
                 }
                 // Every keystroke filters the full shops list from scratch and builds a fresh
                 // adapter, so results never narrow from the previous query.
                 rv_history.setLayoutManager(new LinearLayoutManager(mActivity));
-                mAdapter= new HistoryAdapter(mActivity, newLostlist);
+                mAdapter= new HistoryAdapter(mActivity, filteredList);
                 rv_history.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
             }
