@@ -148,7 +148,7 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
         webServiceClient.getWebService(Request.Method.GET, url);
     }
     /**
-     * Order matters here. pullLinks sets imgSrc before it is normalised and saved, and AppName
+     * Order matters here. pullLinks sets imgSrc before it is normalised and saved, and AppTitle
      * sets appName before the Shop row is written. A page missing the expected elements makes the
      * get(...) calls in the parsers throw IndexOutOfBoundsException, which is reported as malformed
      * data, and no row is written.
@@ -168,7 +168,7 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
                     .load("http:" + imgSrc)
                     .into(iv_appimage);
             appImage=imgSrc;
-            AppName(response);
+            AppTitle(response);
             AppDescription(response);
             AppMetaInfo(response);
             DBHandler db= new DBHandler(this);
@@ -211,14 +211,14 @@ TextView tv_Updated,tv_Installs,tv_CurrentVersion,tv_Content_Rating;
      * with the title opening line. Otherwise it keeps its previous value, which starts as an empty
      * string.
      */
-    private ArrayList AppName (String html){
+    private ArrayList AppTitle (String html){
         ArrayList links = new ArrayList();
 
         Document doc = Jsoup.parse(html);
-        Elements appname = doc.select("div[tabindex=0]");
+        Elements tabIndexDivs = doc.select("div[tabindex=0]");
         for(int i = 0; i < 1; i++) {
 
-           String name=String.valueOf(appname.get(0));
+           String name=String.valueOf(tabIndexDivs.get(0));
             // the app name is the text between the title div's opening line and its closing tag
             if(name.indexOf("<div class=\"id-app-title\" tabindex=\"0\">"+"\n")==0) {
                 int ix = name.indexOf("<div class=\"id-app-title\" tabindex=\"0\">"+"\n") + ("<div class=\"id-app-title\" tabindex=\"0\">"+"\n").length();
